@@ -24,15 +24,15 @@ import org.w3c.dom.NodeList;
 
 public class ClientList extends Activity {
 
-	ArrayList<Data> listData = new ArrayList<Data>();
-	ArrayList<Data> allPlaceData = new ArrayList<Data>();
-	ArrayList<Data> temp = new ArrayList<Data>();
+	ArrayList<ClientData> listData = new ArrayList<ClientData>();
+	ArrayList<ClientData> allPlaceData = new ArrayList<ClientData>();
+	ArrayList<ClientData> temp = new ArrayList<ClientData>();
 	String txtName, txtMobile, txtPhone, txtAddress, txtAddress1, txtAddress2,
 			txtCityNew, txtCity, txtDistrict, txtState, item;
 	int iconName;
 
 	SharedPreferences myPrefs;
-	AllDataAdapter adapter;
+	ClientDataAdapter adapter;
 
 	private ListView countryList;
 	TextView nametextView, addresstextView, citytextView;
@@ -171,10 +171,10 @@ public class ClientList extends Activity {
 		temp.clear();
 
 		for (ClientListBean cn : contacts) {
-			allPlaceData.add(new Data(cn.getName(), cn.getMobile(), cn.getPhoneNumber(), cn.getAddress_line_1(),cn.getAddress_line_2(), cn.getCity(), cn.getDistrict(), cn.getState()));
+			allPlaceData.add(new ClientData(cn.getName(), cn.getMobile(), cn.getPhoneNumber(), cn.getAddress_line_1(),cn.getAddress_line_2(), cn.getCity(), cn.getDistrict(), cn.getState()));
 		}
 
-		adapter = new AllDataAdapter(ClientList.this, R.layout.home_list,
+		adapter = new ClientDataAdapter(ClientList.this, R.layout.home_list,
 				allPlaceData);
 
 		countryList = (ListView) findViewById(R.id.list);
@@ -188,20 +188,20 @@ public class ClientList extends Activity {
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 
-				txtName = ((TextView) v.findViewById(R.id.txtName)).getText()
+				txtName = ((TextView) v.findViewById(R.id.nametxt)).getText()
 						.toString();
-				txtMobile = ((TextView) v.findViewById(R.id.txtMobile))
+				txtMobile = ((TextView) v.findViewById(R.id.mobiletxt))
 						.getText().toString();
-				txtPhone = ((TextView) v.findViewById(R.id.txtPhone))
+				txtPhone = ((TextView) v.findViewById(R.id.phonetxt))
 						.getText().toString();
-				txtAddress1 = ((TextView) v.findViewById(R.id.txtAddress1)).getText()
+				txtAddress1 = ((TextView) v.findViewById(R.id.address1txt)).getText()
 						.toString();
-				txtAddress2 = ((TextView) v.findViewById(R.id.txtAddress2)).getText()
+				txtAddress2 = ((TextView) v.findViewById(R.id.address2txt)).getText()
 						.toString();
-				txtCity = ((TextView) v.findViewById(R.id.txtCity)).getText().toString();
-				txtDistrict = ((TextView) v.findViewById(R.id.txtDistrict))
+				txtCity = ((TextView) v.findViewById(R.id.citytxt)).getText().toString();
+				txtDistrict = ((TextView) v.findViewById(R.id.districttxt))
 						.getText().toString();
-				txtState = ((TextView) v.findViewById(R.id.txtState)).getText()
+				txtState = ((TextView) v.findViewById(R.id.statetxt)).getText()
 						.toString();
 				
 				txtAddress = txtAddress1+txtAddress2;
@@ -239,13 +239,13 @@ public class ClientList extends Activity {
 					String subName = name.substring(0, 1);
 
 					if (subName.startsWith(item)) {
-						listData.add(new Data(name, mobile, phone, address1,
+						listData.add(new ClientData(name, mobile, phone, address1,
 								              address2,city, district, state));
 					}
 
 					// if "All" was picked - simply add item to listData
 					if (position == 0) {
-						listData.add(new Data(name, mobile, phone, address1, address2,
+						listData.add(new ClientData(name, mobile, phone, address1, address2,
 								              city, district, state));
 					}
 				}
@@ -253,7 +253,7 @@ public class ClientList extends Activity {
 				allPlaceData.clear();
 				allPlaceData.addAll(listData);
 
-				AllDataAdapter adapter = new AllDataAdapter(ClientList.this,
+				ClientDataAdapter adapter = new ClientDataAdapter(ClientList.this,
 						R.layout.home_list, allPlaceData);
 				countryList.setAdapter(adapter);
 				

@@ -402,7 +402,7 @@ private boolean checkPhone(String phone) {
         
         try {
         	
-           m.addAttachment("/sdcard/"+dealerName()+".csv");
+           m.addAttachment(Environment.getExternalStorageDirectory()+"/"+dealerName()+".csv");
               
             if(m.send()) {
               

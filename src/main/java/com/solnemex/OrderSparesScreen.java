@@ -241,7 +241,7 @@ public class OrderSparesScreen extends Activity{
 				
 				Log.v(KK_TAG, "New One:"+id+","+"0"+","+materialKeyname+","+descKeyName+","+moqKeyName+","+priceKeyName+","+quantityOldvalue+","+totalpriceValue+","+CommentsKey);
 				
-				adapter.updateldetail(77,"0", "SECTIONISED ENGINE SUB ASSY SPLENDOR+", "0005ZKCC830S", "1.000","0.000","7","0.0","");
+				adapter.updateldetail(id,"0", materialKeyname, descKeyName, moqKeyName,priceKeyName, Integer.toString(quantityOldvalue),totalpriceValue,CommentsKey);
     			 
 		          
 				Intent myIntent = new Intent(getApplicationContext(), SearchListScreen.class);
