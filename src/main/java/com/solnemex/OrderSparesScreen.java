@@ -160,7 +160,8 @@ public class OrderSparesScreen extends Activity{
 							String TOTALVALUE = "0.0";
 								TOTALVALUE        = myPrefs.getString("TOTALVALUE", "0.0");	
 							float totalvalueint    = Float.parseFloat(TOTALVALUE);
-							float FinalTotalvalue  = totalvalueint + totalpriceint;
+							// The line already counted its old quantity, so the total grows by the added one.
+							float FinalTotalvalue  = totalvalueint + priceint * Integer.parseInt(quantityValue);
 							
 							String FinalTotalvaluestr = String.valueOf(FinalTotalvalue);
 							SharedPreferences pref = getSharedPreferences("myPrefs",MODE_PRIVATE);

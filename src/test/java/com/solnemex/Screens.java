@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -89,6 +90,27 @@ final class Screens {
 	/** Opens the next activity the app started. */
 	static <T extends Activity> T follow() {
 		return open(nextStarted());
+	}
+
+	/** Launches the app from its launcher intent and follows it to the home screen. */
+	static NewHomeScreen launchToHome() {
+		Context app = RuntimeEnvironment.getApplication();
+		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		return follow();
+	}
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static void tapRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void longPressRow(ListView list, int position) {
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position,
+				list.getItemIdAtPosition(position));
 	}
 
 	static void type(Activity activity, int id, String text) {
