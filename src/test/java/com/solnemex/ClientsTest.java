@@ -1,0 +1,139 @@
+package com.solnemex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.FeedServer;
+
+/**
+ * Everything that downloads from the company's feed server: the two client lists and the
+ * catalogue update. The feed server stand-in answers them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClientsTest {
+
+	FeedServer feed;
+
+	@Before
+	public void startFeed() throws Exception {
+		feed = new FeedServer();
+		feed.useAsProxy();
+	}
+
+	@After
+	public void stopFeed() {
+		feed.stop();
+	}
+
+	private static ClientList openClientList() {
+		Screens.prefs().edit().putString("DEALERMODE", "Dealer").commit();
+		Screens.tap(Screens.launchToHome(), R.id.emailistbtn);
+		ClientList clients = Screens.follow();
+		ListView list = clients.findViewById(R.id.list);
+		Screens.idleUntil(() -> list.getAdapter() != null && list.getCount() == 4);
+		return clients;
+	}
+
+	@Test
+	public void dealerPicksAClientFromTheDownloadedListAndMailsToIt() {
+		ClientList clients = openClientList();
+		ListView list = clients.findViewById(R.id.list);
+		Screens.tapRow(list, 1);
+		assertEquals("Bharath Auto Spares", Screens.text(clients, R.id.nametextView));
+		assertEquals("4 Bazaar Street", Screens.text(clients, R.id.addresstextView));
+		assertEquals("Salem", Screens.text(clients, R.id.citytextView));
+
+		Screens.tap(clients, R.id.mailbtn);
+		assertEquals(OrderSparesListScreen.class.getName(), Screens.nextStarted().getComponent().getClassName());
+		assertEquals("Bharath Auto Spares", Screens.prefs().getString("CLIENTDEALERNAME", null));
+		assertEquals("9443012345", Screens.prefs().getString("CLIENTPHONE", null));
+		assertEquals("NA", Screens.prefs().getString("CLIENTADDRESS2", null));
+		assertEquals("Salem", Screens.prefs().getString("CLIENTDISTRICT", null));
+
+		Screens.tapRow(list, 0);
+		Screens.tap(clients, R.id.mailbtn);
+		assertEquals("9840012345,0442345678", Screens.prefs().getString("CLIENTPHONE", null));
+	}
+
+	@Test
+	public void mailWithNoClientChosenAsksForOne() {
+		ClientList clients = openClientList();
+		Screens.clearStarted();
+		Screens.tap(clients, R.id.mailbtn);
+		assertEquals("Select a Dealer", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, Screens.prefs().getString("CLIENTDEALERNAME", null));
+	}
+
+	@Test
+	public void sideIndexShowsOnlyClientsStartingWithTheLetter() {
+		ClientList clients = openClientList();
+		ListView side = clients.findViewById(R.id.sideIndex);
+		ListView list = clients.findViewById(R.id.list);
+		Screens.tapRow(side, 2);
+		assertEquals(2, list.getCount());
+		assertEquals("Bharath Auto Spares", ((ClientData) list.getItemAtPosition(0)).name);
+		assertEquals("Balaji Two Wheelers", ((ClientData) list.getItemAtPosition(1)).name);
+		Screens.tapRow(side, 26);
+		assertEquals(0, list.getCount());
+		Screens.tapRow(side, 0);
+		assertEquals(4, list.getCount());
+	}
+
+	@Test
+	public void clientListScreenDownloadsShowsAndMailsTheSelectedClient() {
+		ClientListScreen screen = Screens.open(ClientListScreen.class);
+		Spinner spinner = screen.findViewById(R.id.spinner1);
+		Screens.idleUntil(() -> spinner.getCount() == 4 && Screens.text(screen, R.id.nametextView).length() > 0);
+		assertEquals("Arun Motors", Screens.text(screen, R.id.nametextView));
+
+		spinner.setSelection(3);
+		Screens.idleUntil(() -> Screens.text(screen, R.id.nametextView).equals("Kaveri Automobiles"));
+		assertEquals("", Screens.text(screen, R.id.phonetextView));
+		assertEquals("", Screens.text(screen, R.id.districttextView));
+		assertEquals("Karnataka", Screens.text(screen, R.id.statetextView));
+
+		Screens.tap(screen, R.id.mailbtn);
+		assertEquals(OrderSparesListScreen.class.getName(), Screens.nextStarted().getComponent().getClassName());
+		assertEquals("Kaveri Automobiles", Screens.prefs().getString("CLIENTDEALERNAME", null));
+		assertEquals("9845012345", Screens.prefs().getString("CLIENTPHONE", null));
+		assertEquals("Mysuru", Screens.prefs().getString("CLIENTCITY", null));
+	}
+
+	private static Dialog updateDialog(NewHomeScreen home) {
+		Screens.tap(home, R.id.updatesparesbtn);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void updateReplacesTheItemDatabaseWithTheServersCatalogue() {
+		NewHomeScreen home = Screens.launchToHome();
+		Screens.tap(updateDialog(home).findViewById(R.id.updatesubmit));
+		assertEquals(NewHomeScreen.class.getName(), Screens.nextStarted().getComponent().getClassName());
+		Cursor rows = new ItemDbaseRegistrationAdapter(RuntimeEnvironment.getApplication()).queryName();
+		assertEquals(3, rows.getCount());
+		rows.moveToFirst();
+		assertEquals("33100KWP", rows.getString(2));
+	}
+
+	@Test
+	public void updateWithoutNetworkSaysSo() {
+		NewHomeScreen home = Screens.launchToHome();
+		Screens.offline();
+		Screens.tap(updateDialog(home).findViewById(R.id.updatesubmit));
+		assertEquals("No Network Connection!!!", ShadowToast.getTextOfLatestToast());
+		assertEquals(5, new ItemDbaseRegistrationAdapter(RuntimeEnvironment.getApplication()).queryName().getCount());
+	}
+}
