@@ -71,12 +71,7 @@ public class OrderTest {
 
 	/** Taps the catalogue row of 12011KTM (250.00) and orders quantity on the order screen. */
 	private OrderSparesScreen order(String quantity) {
-		typeAndWait("12011", 1);
-		Screens.tapRow(search.getListView(), 0);
-		OrderSparesScreen screen = Screens.follow();
-		Screens.type(screen, R.id.et_quantity, quantity);
-		Screens.tap(screen, R.id.btn_submit);
-		return screen;
+		return Screens.order(search, "12011", quantity);
 	}
 
 	private static Cursor lines() {

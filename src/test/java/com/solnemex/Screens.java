@@ -113,6 +113,17 @@ final class Screens {
 				list.getItemIdAtPosition(position));
 	}
 
+	/** On the search screen, finds text, taps the first row and orders quantity of it. */
+	static OrderSparesScreen order(SearchListScreen search, String text, String quantity) {
+		type(search, R.id.searchfilter, text);
+		idleUntil(() -> search.getListView().getCount() == 1);
+		tapRow(search.getListView(), 0);
+		OrderSparesScreen screen = follow();
+		type(screen, R.id.et_quantity, quantity);
+		tap(screen, R.id.btn_submit);
+		return screen;
+	}
+
 	static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 		shadowOf(Looper.getMainLooper()).idle();
