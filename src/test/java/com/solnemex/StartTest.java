@@ -29,7 +29,7 @@ public class StartTest {
 
 	@Test
 	public void firstLaunchImportsTheBundledCatalogueThenOpensHome() {
-		open(launcher());
+		Screens.open(launcher());
 		assertEquals(NewHomeScreen.class.getName(), Screens.nextStarted().getComponent().getClassName());
 
 		Cursor rows = new ItemDbaseRegistrationAdapter(RuntimeEnvironment.getApplication()).queryName();
@@ -43,13 +43,9 @@ public class StartTest {
 	@Test
 	public void laterLaunchOpensHomeWithoutImporting() {
 		Screens.prefs().edit().putString("DOWNLOAD", "URL").commit();
-		open(launcher());
+		Screens.open(launcher());
 		assertEquals(NewHomeScreen.class.getName(), Screens.nextStarted().getComponent().getClassName());
 		assertEquals(0, new ItemDbaseRegistrationAdapter(RuntimeEnvironment.getApplication()).queryName().getCount());
-	}
-
-	private static Activity open(Intent intent) {
-		return Screens.open(intent);
 	}
 
 	private static String opens(Activity home, int button) {
