@@ -92,10 +92,15 @@ final class Screens {
 		return open(nextStarted());
 	}
 
+	/** The manifest's MAIN/LAUNCHER intent for the app. */
+	static Intent launcher() {
+		Context app = RuntimeEnvironment.getApplication();
+		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+	}
+
 	/** Launches the app from its launcher intent and follows it to the home screen. */
 	static NewHomeScreen launchToHome() {
-		Context app = RuntimeEnvironment.getApplication();
-		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		open(launcher());
 		return follow();
 	}
 

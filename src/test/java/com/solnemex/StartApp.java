@@ -3,7 +3,6 @@ package com.solnemex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -36,8 +35,7 @@ public class StartApp {
 	}
 
 	private static void launch(String title) {
-		Context app = RuntimeEnvironment.getApplication();
-		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Intent intent = Screens.launcher();
 		Activity screen = null;
 		while (intent != null) {
 			screen = Screens.open(intent);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.view.KeyEvent;
 
@@ -22,14 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	static Intent launcher() {
-		Context app = RuntimeEnvironment.getApplication();
-		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-	}
-
 	@Test
 	public void firstLaunchImportsTheBundledCatalogueThenOpensHome() {
-		Screens.open(launcher());
+		Screens.open(Screens.launcher());
 		assertEquals(NewHomeScreen.class.getName(), Screens.nextStarted().getComponent().getClassName());
 
 		Cursor rows = new ItemDbaseRegistrationAdapter(RuntimeEnvironment.getApplication()).queryName();
@@ -43,7 +36,7 @@ public class StartTest {
 	@Test
 	public void laterLaunchOpensHomeWithoutImporting() {
 		Screens.prefs().edit().putString("DOWNLOAD", "URL").commit();
-		Screens.open(launcher());
+		Screens.open(Screens.launcher());
 		assertEquals(NewHomeScreen.class.getName(), Screens.nextStarted().getComponent().getClassName());
 		assertEquals(0, new ItemDbaseRegistrationAdapter(RuntimeEnvironment.getApplication()).queryName().getCount());
 	}
