@@ -423,6 +423,9 @@ private boolean checkPhone(String phone) {
               }
             
             else{
+            	// A Dialog needs the main thread; disAll runs in doInBackground.
+            	runOnUiThread(new Runnable() {
+            	public void run() {
             	final Dialog dialog = new Dialog(OrderSparesListScreen.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.custom_dialog);
@@ -452,12 +455,12 @@ private boolean checkPhone(String phone) {
                 
 
                 dialog.show();
-                
+            	}
+            	});
             }
              
         } catch(Exception e) {
-            // On an exception readytodelete stays unchanged and the CSV file is left in place. The
-            // next send appends its rows to it without a header.
+            // On an exception readytodelete stays unchanged, so the list is kept.
             Log.e("MailApp", "Could not send email", e);
         }
     }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import jakarta.mail.internet.MimeBodyPart;
 import jakarta.mail.internet.MimeMessage;
@@ -118,6 +119,25 @@ public class SendOrderTest {
 		assertEquals(Profile.class.getName(), Screens.nextStarted().getComponent().getClassName());
 		assertEquals(0, mail.getReceivedMessages().length);
 		assertEquals(2, ((ListView) list.findViewById(R.id.lv_name)).getCount());
+	}
+
+	@Test
+	public void aRefusedLoginShowsItsDialogAndTheNextSendMailsEachLineOnce() throws Exception {
+		ProfileTest.fill("Sri Motors", "Ravi", "9840012345", EMAIL, "wrongpass");
+		OrderSparesListScreen list = orderTwoLines();
+		proceed(list);
+		Screens.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.customdialogtext) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("The order could not be sent. Check your profile.", ((TextView) dialog.findViewById(R.id.customdialogtext)).getText().toString());
+		Screens.tap(dialog.findViewById(R.id.customdialogokbtn));
+		assertEquals(Profile.class.getName(), Screens.nextStarted().getComponent().getClassName());
+		assertEquals(2, ((ListView) list.findViewById(R.id.lv_name)).getCount());
+
+		Screens.prefs().edit().putString("PASSWORD", "secret1").commit();
+		MimeBodyPart csv = (MimeBodyPart) ((MimeMultipart) sent(list).getContent()).getBodyPart(1);
+		assertEquals("Part Number,Part Description,Quantity,SOQ\n12011KTM,BRAKE SHOE SET,2,2\n22870KTE,CLUTCH CABLE,4,4\n",
+				new String(csv.getInputStream().readAllBytes(), StandardCharsets.UTF_8).replace("\r\n", "\n"));
 	}
 
 	@Test
