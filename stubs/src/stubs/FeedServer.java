@@ -18,9 +18,15 @@ import java.nio.file.Paths;
 public class FeedServer {
 
 	private final HttpServer server;
-	private final Path root = Paths.get("stubs");
+	private final Path root;
 
 	public FeedServer() throws IOException {
+		this(Paths.get("stubs"));
+	}
+
+	/** Serves the files under root instead, for a feed with other contents. */
+	public FeedServer(Path root) throws IOException {
+		this.root = root;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();

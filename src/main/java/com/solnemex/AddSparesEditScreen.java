@@ -54,6 +54,7 @@ public class AddSparesEditScreen extends Activity {
 			} while (c.moveToNext());
 
 		}
+		c.close();
 
 		// UPDATE BUTTON
 		editSubmit.setOnClickListener(new Button.OnClickListener() {
@@ -87,8 +88,7 @@ public class AddSparesEditScreen extends Activity {
 	}
 
 	/**
-	 * Back opens the list screen and returns false. Any other key returns true without reaching
-	 * super, so the default key handling never runs here.
+	 * Back opens the list screen and returns false. Any other key goes to super.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
@@ -98,7 +98,7 @@ public class AddSparesEditScreen extends Activity {
 			startActivityForResult(myIntent, 0);
 
 		} else {
-			flag = true;
+			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}

@@ -120,7 +120,7 @@ public class AddSparesListScreen extends Activity {
 	}
 
 	/**
-	 * Back opens SearchListScreen and returns false. Other keys return true without calling super.
+	 * Back opens SearchListScreen and returns false. Other keys go to super.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
@@ -129,7 +129,7 @@ public class AddSparesListScreen extends Activity {
 					SearchListScreen.class);
 			startActivityForResult(myIntent, 0);
 		} else {
-			flag = true;
+			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}
@@ -139,5 +139,12 @@ public class AddSparesListScreen extends Activity {
 		super.onResume();
 		// Reloads the rows so changes made on the add and edit screens show when returning here.
 		cursor.requery();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cursor.close();
+		adapter_ob.Close();
 	}
 }

@@ -43,8 +43,7 @@ public class AddSparesScreen extends Activity {
 				// passes and "Nut" shows the toast instead.
 				if (desc.length() > 3 && mat.length() > 3){
 					// Arguments map by position to ID, Material, Description, M_O_Q and MRP_Price.
-					// M_O_Q is stored as "NA", not the entered value.
-					adapter.insertDetails("0", desc, mat, "NA", prix);
+					adapter.insertDetails("0", desc, mat, moqty, prix);
 	
 					Intent myIntent = new Intent(getApplicationContext(),AddSparesListScreen.class);
 					startActivityForResult(myIntent, 0);
@@ -69,8 +68,7 @@ public class AddSparesScreen extends Activity {
 	}
 
 	/**
-	 * Back returns to the list screen and yields false. Other keys return true without calling
-	 * super.
+	 * Back returns to the list screen and yields false. Other keys go to super.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
@@ -79,7 +77,7 @@ public class AddSparesScreen extends Activity {
 			startActivityForResult(myIntent, 0);
 
 		} else {
-			flag = true;
+			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}

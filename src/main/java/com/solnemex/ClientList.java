@@ -264,6 +264,11 @@ public class ClientList extends Activity {
 	public void callData() {
 		String xml = XMLfunctions.getXML("http://dealer-portal.example/code/customer_list.xml");
 		Document doc = XMLfunctions.XMLfromString(xml);
+		if (doc == null) {
+			// Nothing could be read: the stored list stays and the next open downloads again.
+			myPrefs.edit().putString("CLIENTLISTINST", "NOTINSTALLED").commit();
+			return;
+		}
 		
 		ClientListHandler db = new ClientListHandler(ClientList.this);
 		db.deleteAll();

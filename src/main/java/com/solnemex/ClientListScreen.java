@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +85,10 @@ public class ClientListScreen extends Activity {
 			@Override
 			public void onClick(View v) {
 				
+				if (nameStringArray == null || nameStringArray.length == 0) {
+					Toast.makeText(ClientListScreen.this, "Select a Dealer", Toast.LENGTH_LONG).show();
+					return;
+				}
 				SharedPreferences myPrefs=getSharedPreferences("myPrefs", MODE_PRIVATE);
 				SharedPreferences.Editor prefsEditor=myPrefs.edit();
 				prefsEditor.putString("CLIENTDEALERNAME",nameStringArray[indexValue]);
@@ -287,6 +292,11 @@ public class ClientListScreen extends Activity {
 	public void callData(){
 		String xml = XMLfunctions.getXML(Constants.clientlistlink);   		
 		Document doc = XMLfunctions.XMLfromString(xml);
+		if (doc == null) {
+			// Nothing could be read: the stored list stays and the next open downloads again.
+			getSharedPreferences("myPrefs", MODE_PRIVATE).edit().putString("CLIENTLISTINST", "NOTINSTALLED").commit();
+			return;
+		}
         ClientListHandler db = new ClientListHandler(this);
         db.deleteAll();
         NodeList nodes = doc.getElementsByTagName("Row");

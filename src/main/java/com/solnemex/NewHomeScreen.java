@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class NewHomeScreen extends Activity {
 		toptxtlivespares.setTypeface(tf_icondesc);
 		btmtxtemaillist.setTypeface(tf_icondesc);
 		
-		SharedPreferences myPrefs = this.getSharedPreferences("myPrefs",MODE_WORLD_READABLE);
+		SharedPreferences myPrefs = this.getSharedPreferences("myPrefs",MODE_PRIVATE);
 		String totalprice = myPrefs.getString("TOTALVALUE","0.0");
 		
 		Log.v(KK_TAG, "totalprice:"+totalprice );
@@ -152,7 +153,7 @@ public class NewHomeScreen extends Activity {
 			@Override
 			public void onClick(View view) {
 
-				SharedPreferences myPrefs = getSharedPreferences("myPrefs",MODE_WORLD_READABLE);
+				SharedPreferences myPrefs = getSharedPreferences("myPrefs",MODE_PRIVATE);
 				String dealermode = myPrefs.getString("DEALERMODE","Retail");
 				
 				if(dealermode.equals("Dealer")){
@@ -334,6 +335,13 @@ public class NewHomeScreen extends Activity {
 		 // Live Invoice End.....................
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cursor.close();
+		adapter_ob.Close();
+	}
 	
 	public void doParsing() {
 		if(isNetworkAvailable()){
@@ -478,7 +486,7 @@ public class NewHomeScreen extends Activity {
 	   
 	        	
 	        } else{
-	        	test = true;
+	        	test = super.onKeyDown(keyCode, msg);
 	        }
 	        
 	        return test;
@@ -486,6 +494,9 @@ public class NewHomeScreen extends Activity {
 	    }
 	    
 	  class AsyncData extends AsyncTask<String, String, Void> {
+	        // Set once the catalogue was read and stored; a failed update keeps it false.
+	        boolean updated;
+
 	        @Override
 	        protected void onPreExecute() {
 
@@ -537,7 +548,9 @@ public class NewHomeScreen extends Activity {
 
 	                URL url = new URL(params[0]);
 
-	                xr.parse(new InputSource(url.openStream()));
+	                try (InputStream in = url.openStream()) {
+	                	xr.parse(new InputSource(in));
+	                }
 
 	                ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();
 	               
@@ -558,14 +571,19 @@ public class NewHomeScreen extends Activity {
 	                	if(index==0){
 	                		indvalue = 1;
 	                	}else if(index>0){
-	                		indvalue = index;
+	                		indvalue = index+1;
 	                	}	
 	                	
 	                if("true".equals("true")){
 	                	Log.v(KK_TAG,">>>>>>>>>>>>>>>"+index+" "+indvalue*100/itemsList.size());
 	                }
 	                	
-	                	Integer.parseInt(objBean.getId());
+	                	try {
+	                		Integer.parseInt(objBean.getId());
+	                	} catch (NumberFormatException nfe) {
+	                		// An item whose ID is not a number is left out.
+	                		continue;
+	                	}
 	                	
 	                	publishProgress(indvalue*100/itemsList.size()+"");	 	                	           	
 		                	
@@ -583,6 +601,7 @@ public class NewHomeScreen extends Activity {
 	                }
 
 	                }
+	                updated = true;
 	                
 	            } catch (ParserConfigurationException pce) {
 	                Log.e("SAX XML", "sax parse error", pce);
@@ -602,12 +621,18 @@ public class NewHomeScreen extends Activity {
 	        protected void onPostExecute(Void result) {
 	            super.onPostExecute(result);
 
+	            if(!updated){
+	            	showToast("Spares could not be updated.");
+	            }
 	            if(pDialog != null && pDialog.isShowing()){
 	            	
 	                pDialog.dismiss();
+	                if(updated){
 	                Intent i = new Intent();
 	                i.setClass(getApplicationContext(), NewHomeScreen.class);	                
 	        		startActivity(i);
+	        		finish();
+	                }
 	                            	
 	            }
 	          }	

@@ -90,7 +90,7 @@ public class OrderSingleItemScreen extends Activity{
     	        test = false;
     	    }
     	    else{
-       	    	test = true;
+       	    	test = super.onKeyDown(keyCode, msg);
        	   
    	    }
     	    

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 public class OrderSparesEditScreen extends Activity {
 	EditText description;
@@ -90,10 +91,11 @@ public class OrderSparesEditScreen extends Activity {
 			}while (c.moveToNext());
 			
 		}
+		c.close();
 		
-		// Quantity as loaded, kept so that an update can move TOTALVALUE by the change in quantity
-		// only. Empty or non-numeric text makes Float.parseFloat throw NumberFormatException.
-		previousvalue = Float.parseFloat(quantity.getText()
+		// The line's total as loaded, kept so that an update moves TOTALVALUE by the change in the
+		// line's total and a delete subtracts it.
+		previousvalue = Float.parseFloat(totalprice.getText()
 				.toString());
 		
 editSubmit.setOnClickListener(new View.OnClickListener() {
@@ -102,11 +104,17 @@ editSubmit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) { 
 				
 				
-				float quantityint = Float.parseFloat(quantity.getText()
+				float quantityint, priceint;
+				try {
+					quantityint = Float.parseFloat(quantity.getText()
 						.toString());
 				
-				float priceint = Float.parseFloat(price.getText()
+					priceint = Float.parseFloat(price.getText()
 						.toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(OrderSparesEditScreen.this, "Enter quantity and price.", Toast.LENGTH_LONG).show();
+					return;
+				}
 				
 				float total = priceint*quantityint;
 				
@@ -148,24 +156,21 @@ editSubmit.setOnClickListener(new View.OnClickListener() {
 				
 	
 				
-				// Only a quantity change moves TOTALVALUE, priced at the current price. With equal
-				// quantities it stays as is, even if the price was edited. For example, 5 to 3 at
-				// price 2 subtracts 4.
-				if (previousvalue>quantityint)
+				// TOTALVALUE moves by the change in the line's total, from a quantity or a price
+				// change. For example, 5 to 3 at price 2 subtracts 4.
+				if (previousvalue>total)
 				{
 					Log.v("KK AHH!!!",
 							"first");
 	
 					
-					quantityint = previousvalue - quantityint;
+					total = previousvalue - total;
 					
 					Log.v("KK AHH!!!",
 							"quantityint:" + quantityint);
 					
-					total = priceint*quantityint;
-					
 					SharedPreferences prefs = getSharedPreferences(
-							"myPrefs", MODE_WORLD_READABLE);
+							"myPrefs", MODE_PRIVATE);
 
 					// The running total is kept as a string under "myPrefs", and "0.0" is used
 					// when nothing is stored yet.
@@ -187,28 +192,26 @@ editSubmit.setOnClickListener(new View.OnClickListener() {
 					
 					totalvaluestr = String.valueOf(totalprice);
 					
-					SharedPreferences.Editor prefsEditor = getSharedPreferences("myPrefs", MODE_WORLD_READABLE).edit();
+					SharedPreferences.Editor prefsEditor = getSharedPreferences("myPrefs", MODE_PRIVATE).edit();
 					prefsEditor.putString("TOTALVALUE",totalvaluestr);
 					prefsEditor.commit();
 					
 	
 				}
-				else if (previousvalue<quantityint)
+				else if (previousvalue<total)
 				{
 					Log.v("KK AHH!!!",
 					"second");
 	
 					
 					// For example, 3 to 5 at price 2 adds 4.
-					quantityint = quantityint - previousvalue;
+					total = total - previousvalue;
 					
 					Log.v("KK AHH!!!",
 							"quantityint:" + quantityint);
 					
-					total = priceint*quantityint;
-					
 					SharedPreferences prefs = getSharedPreferences(
-							"myPrefs", MODE_WORLD_READABLE);
+							"myPrefs", MODE_PRIVATE);
 
 					String totalvaluestr = prefs.getString("TOTALVALUE", "0.0");
 
@@ -226,7 +229,7 @@ editSubmit.setOnClickListener(new View.OnClickListener() {
 					
 					totalvaluestr = String.valueOf(totalprice);
 					
-					SharedPreferences.Editor prefsEditor = getSharedPreferences("myPrefs", MODE_WORLD_READABLE).edit();
+					SharedPreferences.Editor prefsEditor = getSharedPreferences("myPrefs", MODE_PRIVATE).edit();
 					prefsEditor.putString("TOTALVALUE",totalvaluestr);
 					prefsEditor.commit();
 	
@@ -248,21 +251,14 @@ editSubmit.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) { 
 					
-// Uses the values now in the fields, not the loaded ones, so unsaved edits change how much is
-// subtracted.
-float quantityint = Float.parseFloat(quantity.getText()
-							.toString());
-					
-					float priceint = Float.parseFloat(price.getText()
-							.toString());
-					
-					float total = priceint*quantityint;
+// Subtracts the line's stored total, whatever the fields now hold.
+float total = previousvalue;
 					
 					
 					String totalstrin = Float.toString(total);
 					
 					SharedPreferences prefs = getSharedPreferences(
-							"myPrefs", MODE_WORLD_READABLE);
+							"myPrefs", MODE_PRIVATE);
 
 					String totalvaluestr = prefs.getString("TOTALVALUE", "0.0");
 
@@ -273,7 +269,7 @@ float quantityint = Float.parseFloat(quantity.getText()
 					
 					totalvaluestr = String.valueOf(totalprice);
 					
-					SharedPreferences.Editor prefsEditor = getSharedPreferences("myPrefs", MODE_WORLD_READABLE).edit();
+					SharedPreferences.Editor prefsEditor = getSharedPreferences("myPrefs", MODE_PRIVATE).edit();
 					prefsEditor.putString("TOTALVALUE",totalvaluestr);
 					prefsEditor.commit();
 													
@@ -306,12 +302,12 @@ float quantityint = Float.parseFloat(quantity.getText()
 			startActivityForResult(myIntent, 0);
 			
 			
-			// Back opens the list screen and returns false. Every other key returns true.
+			// Back opens the list screen and returns false. Every other key goes to super.
 			return false;
 
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, msg);
 	}
 
 	

@@ -103,7 +103,7 @@ public class OrderSparesListScreen  extends Activity{
 			nameList.setAdapter(cursorAdapter);
 			
 			// The total is kept as a string, so every reset writes "0.0" rather than a number.
-			SharedPreferences myPrefs = getSharedPreferences("myPrefs", 1);	
+			SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);	
 			String totalvaluestr = myPrefs.getString("TOTALVALUE", "0.0");
 			
 			TextView totalpurchasedamnt = (TextView) findViewById(R.id.totalpurchasedamnt);
@@ -213,7 +213,7 @@ public class OrderSparesListScreen  extends Activity{
 				
 				if(count>0){
 									
-					SharedPreferences myPrefs = getSharedPreferences("myPrefs", 1);
+					SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = myPrefs.edit();	
 					prefsEditor.putString("TOTALVALUE", "0.0");
 					prefsEditor.commit();
@@ -241,7 +241,7 @@ public class OrderSparesListScreen  extends Activity{
 	    
 	    public void callList(){
 
-	    SharedPreferences myPrefs = getSharedPreferences("myPrefs", 1);	
+	    SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);	
 	    String dealermode = myPrefs.getString("DEALERMODE", "Retail");
 	    	
 	    // Dealer mode reads the client profile, Retail reads the user's own. Any other value
@@ -364,7 +364,7 @@ private boolean checkPhone(String phone) {
     	// The CSV has to be written before the mail that attaches it is built.
     	addData();
     	
-    	SharedPreferences myPrefs = getSharedPreferences("myPrefs", 1);	
+    	SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);	
     	String dealermode = myPrefs.getString("DEALERMODE", "Retail");
     	
 		if(dealermode.equals("Dealer")){
@@ -418,8 +418,13 @@ private boolean checkPhone(String phone) {
     			prefsEditor.putString("TOTALVALUE", "0.0");
     			prefsEditor.commit();
     			
+    			// A view is set on the main thread; disAll runs in doInBackground.
+    			runOnUiThread(new Runnable() {
+    			public void run() {
     			TextView totalpurchasedamnt = (TextView) findViewById(R.id.totalpurchasedamnt);
     			totalpurchasedamnt.setText("Rs.0.0");
+    			}
+    			});
               }
             
             else{
@@ -471,7 +476,7 @@ private boolean checkPhone(String phone) {
     	 */
     	public String dealerName(){
     		
-    		SharedPreferences myPrefs = getSharedPreferences("myPrefs", 1);	
+    		SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);	
     		String dealernamestr="";
     		
     		String dealermode = myPrefs.getString("DEALERMODE", "Retail");
@@ -498,7 +503,7 @@ private boolean checkPhone(String phone) {
     	
 /**
  * Back opens the home screen and returns false, so default back handling still runs. Every other
- * key is reported as handled.
+ * key goes to super.
  */
 public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		
@@ -513,7 +518,7 @@ public boolean onKeyDown(int keyCode, KeyEvent msg) {
 
        break;
 	   default:{
-		res = true;
+		res = super.onKeyDown(keyCode, msg);
 	}
 
 	}
@@ -531,6 +536,12 @@ public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		
 		
 }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cursor.close();
+	}
 	
 	
 	

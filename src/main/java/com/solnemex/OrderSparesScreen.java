@@ -103,7 +103,7 @@ public class OrderSparesScreen extends Activity{
 				priceValue = priceValue.replace("Rs.", "");
 				quantityValue = quantity.getText().toString();
 				
-				if(quantityValue.length()>0)
+				if(quantityValue.length()>0 && !quantityValue.equals("0"))
 				{
 				    Log.v(KK_TAG, "numberKey:"+numberKey);
 					if(numberKey.equals("0"))
@@ -170,7 +170,7 @@ public class OrderSparesScreen extends Activity{
 							prefsEditor.commit();
 					     
 					     Log.v(KK_TAG, "New One:"+id+","+"0"+","+materialKeyname+","+descKeyName+","+moqKeyName+","+priceKeyName+","+quantityNewvalue+","+totalpriceValue+","+CommentsKey);
-					     adapter.updateldetail(id,"0", materialKeyname, descKeyName, moqKeyName,priceKeyName, Integer.toString(quantityNewvalue),totalpriceValue,"NA");
+					     adapter.updateldetail(id,"0", materialKeyname, descKeyName, moqKeyName,priceValue, Integer.toString(quantityNewvalue),totalpriceValue,commentsValue);
 					    
 					     
 					}
@@ -251,7 +251,7 @@ public class OrderSparesScreen extends Activity{
 			
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, msg);
 	}
 	
 	@Override

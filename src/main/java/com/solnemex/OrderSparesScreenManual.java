@@ -79,14 +79,20 @@ public class OrderSparesScreenManual extends Activity{
 				String  priceValue = price.getText().toString();
 				priceValue = priceValue.replace("Rs.", "");
 				String  quantityValue = quantity.getText().toString();
-				if(quantityValue.length()>0)
+				if(quantityValue.length()>0 && !quantityValue.equals("0"))
 				{
 					
 				
 					//Calculating Total Price-------------
 								   		        
-			        float priceint    = Float.parseFloat("1");
-			        float quantityint = (float)Float.parseFloat("1");
+			        float priceint;
+			        try {
+			        	priceint = Float.parseFloat(priceValue);
+			        } catch (NumberFormatException e) {
+			        	Toast.makeText(OrderSparesScreenManual.this, "Enter price.", Toast.LENGTH_LONG).show();
+			        	return;
+			        }
+			        float quantityint = (float)Float.parseFloat(quantityValue);
 			        int quantint      = (int) Math.round(quantityint);
 			        float totalpriceint = (priceint * quantint);
 			        String totalpriceValue = Float.toString(totalpriceint);
@@ -105,7 +111,7 @@ public class OrderSparesScreenManual extends Activity{
 					prefsEditor.commit();
 					
 					String commentsValue = comments.getText().toString();
-					adapter.insertDetails("0",descriptionValue, materialValue, moqValue,priceValue, quantityValue,"NA",commentsValue);
+					adapter.insertDetails("0",descriptionValue, materialValue, moqValue,priceValue, quantityValue,totalpriceValue,commentsValue);
 					
 					Intent myIntent = new Intent(getApplicationContext(), SearchListScreen.class);
 	        		startActivity(myIntent);

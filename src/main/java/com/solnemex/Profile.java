@@ -216,6 +216,9 @@ public class Profile extends Activity
       		startActivityForResult(myIntent, 0);
 			
 		}
+		if (val) {
+			val = super.onKeyDown(keyCode, msg);
+		}
 		return val;
 	}
 }

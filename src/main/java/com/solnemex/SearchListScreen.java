@@ -111,7 +111,7 @@ public class SearchListScreen extends ListActivity {
 			{
 				// Only "Dealer" and "Retail" lead anywhere. The default is "Retail", and any other
 				// stored value makes the button do nothing.
-				SharedPreferences sp = getSharedPreferences("myPrefs", Context.MODE_WORLD_READABLE);
+				SharedPreferences sp = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 				String dealermode = sp.getString("DEALERMODE","Retail");
 				if(dealermode.equals("Dealer"))
 				{
@@ -260,15 +260,15 @@ public class SearchListScreen extends ListActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) 
 	{
-		// Back starts the home screen instead of finishing this one. Every other key is reported
-		// as handled and is not passed to super.
+		// Back starts the home screen instead of finishing this one. Every other key goes to
+		// super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{
 			Intent myIntent = new Intent(this.getApplicationContext(),  NewHomeScreen.class);
 			startActivityForResult(myIntent, 0);
 			return false;
 		} 
-		return true;			
+		return super.onKeyDown(keyCode, msg);			
 	}
 
 	public void buttonstates()
@@ -383,6 +383,7 @@ public class SearchListScreen extends ListActivity {
 			{
 				c.close();
 			}
+			adapter_ob1.Close();
 		}
 	}
 	

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +62,7 @@ private static final String KK_TAG = "KK AHH!!!";
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splashscreen);	
 	
-		SharedPreferences sp = getSharedPreferences("myPrefs", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		String url = sp.getString("DOWNLOAD","RAW");
 		
 		// "RAW" (the default) means no import has run yet. The flag becomes "URL" before parsing
@@ -80,7 +81,7 @@ private static final String KK_TAG = "KK AHH!!!";
 
 
 			/*Shared Preferences Saving Locally*/
-			SharedPreferences.Editor edit = getSharedPreferences("myPrefs", Context.MODE_WORLD_READABLE).edit(); 		
+			SharedPreferences.Editor edit = getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit(); 		
 
 			edit.putString("DOWNLOAD","URL");
 			edit.commit();
@@ -178,7 +179,9 @@ private static final String KK_TAG = "KK AHH!!!";
 				URL url = new URL(urls[0]);
 
           /* Parse the bundled xml-data. */
-				xr.parse(new InputSource(this.getClass().getResourceAsStream("/res/raw/solnemex_db.xml")));		
+				try (InputStream in = this.getClass().getResourceAsStream("/res/raw/solnemex_db.xml")) {
+					xr.parse(new InputSource(in));
+				}
 	
 				ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();
 
@@ -203,15 +206,14 @@ private static final String KK_TAG = "KK AHH!!!";
 					ItemDbaseBean objBean = (ItemDbaseBean) itemsList.get(i);
 					HashMap<String, String> map = new HashMap<String, String>();
 					
-					// Item 0 counts as 1 and later items as their index, so the first update is
-					// not 0.
+					// Item i counts as i + 1, so the first update is not 0 and the last is 100.
 					if (i == 0)
 					{
 	        			indvalue = 1;
 	        		}
 	        		else if( i > 0)
 					{
-						indvalue =  i ;	        			
+						indvalue =  i + 1;	        			
 					}
 					
 					int indexid = Integer.parseInt(objBean.getId());
@@ -259,16 +261,14 @@ private static final String KK_TAG = "KK AHH!!!";
 	    protected void onPostExecute(Void result) 
 	    {
 	        super.onPostExecute(result);
-	        // The home screen opens only if the dialog is still showing, so a cancelled dialog
-	        // means no navigation here.
+	        // The home screen opens whether or not the dialog was cancelled.
 	        if ((pDialog != null) && pDialog.isShowing()) { 
 	        	pDialog.dismiss();
+	        }
 
 				Intent i = new Intent();
                 i.setClass(SplashScreen.this.getApplicationContext(), NewHomeScreen.class);
 				SplashScreen.this.startActivity(i);
-	        	
-	        }
 	    }
 
 		
@@ -316,11 +316,11 @@ private static final String KK_TAG = "KK AHH!!!";
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent msg) 
 		{
-			// super is never called, so the default back handling does not run from here.
+			// Back is not passed to super, so the default back handling does not run from here.
 			if (keyCode == KeyEvent.KEYCODE_BACK) 
 			{
 				return false;
 			} 
-			return true;			
+			return super.onKeyDown(keyCode, msg);			
 		}
 }

@@ -69,6 +69,8 @@ public class AddSparesTest {
 		assertEquals("Mirror bracket left", line.getString(2));
 		assertEquals("MB100", line.getString(3));
 		assertEquals("3", line.getString(6));
+		assertEquals("225.0", line.getString(7));
+		assertEquals("225.0", Screens.prefs().getString("TOTALVALUE", null));
 	}
 
 	@Test

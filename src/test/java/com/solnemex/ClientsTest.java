@@ -7,6 +7,9 @@ import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,18 @@ public class ClientsTest {
 	@After
 	public void stopFeed() {
 		feed.stop();
+	}
+
+	/** Serves the files under a new folder instead: the given catalogue, or nothing at all. */
+	private void feedFrom(String catalogue) throws Exception {
+		feed.stop();
+		Path root = Files.createTempDirectory("feed");
+		if (catalogue != null) {
+			Files.createDirectories(root.resolve("code"));
+			Files.writeString(root.resolve("code/items_db.xml"), catalogue);
+		}
+		feed = new FeedServer(root);
+		feed.useAsProxy();
 	}
 
 	private static ClientList openClientList() {
@@ -112,6 +127,21 @@ public class ClientsTest {
 		assertEquals("Mysuru", Screens.prefs().getString("CLIENTCITY", null));
 	}
 
+	@Test
+	public void clientListsThatCannotBeDownloadedStayEmptyAndMailAsksForADealer() throws Exception {
+		feedFrom(null);
+		ClientListScreen screen = Screens.open(ClientListScreen.class);
+		Spinner spinner = screen.findViewById(R.id.spinner1);
+		Screens.idleUntil(() -> spinner.getAdapter() != null);
+		Screens.tap(screen, R.id.mailbtn);
+		assertEquals("Select a Dealer", ShadowToast.getTextOfLatestToast());
+
+		Screens.prefs().edit().remove("CLIENTLISTINST").commit();
+		ListView list = Screens.open(ClientList.class).findViewById(R.id.list);
+		Screens.idleUntil(() -> list.getAdapter() != null);
+		assertEquals(0, list.getCount());
+	}
+
 	private static Dialog updateDialog(NewHomeScreen home) {
 		Screens.tap(home, R.id.updatesparesbtn);
 		return ShadowDialog.getLatestDialog();
@@ -126,6 +156,23 @@ public class ClientsTest {
 		assertEquals(3, rows.getCount());
 		rows.moveToFirst();
 		assertEquals("33100KWP", rows.getString(2));
+	}
+
+	@Test
+	public void updateLeavesOutAnItemWithoutANumericIdAndAFailedUpdateSaysSo() throws Exception {
+		String row = "<Row><ID>%s</ID><Material>%s</Material><Description>PART</Description>"
+				+ "<M_O_Q>1</M_O_Q><MRP_Price>10.00</MRP_Price></Row>";
+		feedFrom("<Rows>" + String.format(row, "1", "A100") + String.format(row, "B2", "B200") + "</Rows>");
+		NewHomeScreen home = Screens.launchToHome();
+		Screens.tap(updateDialog(home).findViewById(R.id.updatesubmit));
+		assertEquals(NewHomeScreen.class.getName(), Screens.nextStarted().getComponent().getClassName());
+		assertEquals(1, new ItemDbaseRegistrationAdapter(RuntimeEnvironment.getApplication()).queryName().getCount());
+
+		feedFrom(null);
+		home = Screens.open(NewHomeScreen.class);
+		Screens.tap(updateDialog(home).findViewById(R.id.updatesubmit));
+		Screens.idleUntil(() -> "Spares could not be updated.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, new ItemDbaseRegistrationAdapter(RuntimeEnvironment.getApplication()).queryName().getCount());
 	}
 
 	@Test

@@ -102,9 +102,12 @@ public class OrderTest {
 	}
 
 	@Test
-	public void emptyQuantityIsRefusedAndResetClearsTheFields() {
+	public void emptyOrZeroQuantityIsRefusedAndResetClearsTheFields() {
 		OrderSparesScreen screen = order("");
 		assertEquals("Enter quantity.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, lines().getCount());
+		Screens.type(screen, R.id.et_quantity, "0");
+		Screens.tap(screen, R.id.btn_submit);
 		assertEquals(0, lines().getCount());
 		Screens.type(screen, R.id.et_quantity, "4");
 		Screens.type(screen, R.id.et_comments, "urgent");
@@ -117,11 +120,17 @@ public class OrderTest {
 	public void reorderingGrowsTheStoredLine() {
 		order("2");
 		Screens.clearStarted();
-		order("3");
+		typeAndWait("12011", 1);
+		Screens.tapRow(search.getListView(), 0);
+		OrderSparesScreen screen = Screens.follow();
+		Screens.type(screen, R.id.et_quantity, "3");
+		Screens.type(screen, R.id.et_comments, "by Friday");
+		Screens.tap(screen, R.id.btn_submit);
 		Cursor line = lines();
 		assertEquals(1, line.getCount());
 		assertEquals("5", line.getString(6));
 		assertEquals("1250.0", line.getString(7));
+		assertEquals("by Friday", line.getString(8));
 		assertEquals("1250.0", total());
 	}
 
@@ -187,6 +196,23 @@ public class OrderTest {
 		Screens.tap(edit, R.id.btn_update);
 		assertEquals("250.0", lines().getString(7));
 		assertEquals("250.0", total());
+	}
+
+	@Test
+	public void updatingThePriceMovesTheTotalAndAFieldWithNoNumberIsRefused() {
+		order("2");
+		OrderSparesEditScreen edit = editFirstLine();
+		Screens.type(edit, R.id.et_price, "300");
+		Screens.tap(edit, R.id.btn_update);
+		assertEquals("600.0", lines().getString(7));
+		assertEquals("600.0", total());
+
+		edit = editFirstLine();
+		Screens.type(edit, R.id.et_quantity, "");
+		Screens.tap(edit, R.id.btn_update);
+		assertEquals("Enter quantity and price.", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", lines().getString(6));
+		assertEquals("600.0", total());
 	}
 
 	@Test

@@ -10,11 +10,15 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.view.KeyEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +35,16 @@ public class StartTest {
 		assertEquals("12011KTM", rows.getString(2));
 		assertEquals("BRAKE SHOE SET", rows.getString(3));
 		assertEquals("YFT12011KTM", rows.getString(6));
+	}
+
+	@Test
+	public void cancellingTheImportDialogStillOpensHomeOnceImported() {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		Screens.open(Screens.launcher());
+		ShadowDialog.getLatestDialog().cancel();
+		held.forEach(Runnable::run);
+		assertEquals(NewHomeScreen.class.getName(), Screens.nextStarted().getComponent().getClassName());
 	}
 
 	@Test
@@ -69,12 +83,13 @@ public class StartTest {
 	}
 
 	@Test
-	public void backShowsTheExitDialogWhichCanBeDismissed() {
+	public void backShowsTheExitDialogWhichCanBeDismissedAndOtherKeysReachTheSystem() {
 		NewHomeScreen home = Screens.open(NewHomeScreen.class);
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		Screens.tap(dialog.findViewById(R.id.backbtn));
 		assertFalse(dialog.isShowing());
+		assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 }
