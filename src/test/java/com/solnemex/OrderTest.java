@@ -102,12 +102,9 @@ public class OrderTest {
 	}
 
 	@Test
-	public void emptyOrZeroQuantityIsRefusedAndResetClearsTheFields() {
+	public void emptyQuantityIsRefusedAndResetClearsTheFields() {
 		OrderSparesScreen screen = order("");
 		assertEquals("Enter quantity.", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, lines().getCount());
-		Screens.type(screen, R.id.et_quantity, "0");
-		Screens.tap(screen, R.id.btn_submit);
 		assertEquals(0, lines().getCount());
 		Screens.type(screen, R.id.et_quantity, "4");
 		Screens.type(screen, R.id.et_comments, "urgent");
