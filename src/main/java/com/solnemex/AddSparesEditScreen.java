@@ -55,6 +55,7 @@ public class AddSparesEditScreen extends Activity {
 
 		}
 		c.close();
+		regadapter.Close();
 
 		// UPDATE BUTTON
 		editSubmit.setOnClickListener(new Button.OnClickListener() {

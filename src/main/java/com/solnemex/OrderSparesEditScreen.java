@@ -92,6 +92,7 @@ public class OrderSparesEditScreen extends Activity {
 			
 		}
 		c.close();
+		regadapter.Close();
 		
 		// The line's total as loaded, kept so that an update moves TOTALVALUE by the change in the
 		// line's total and a delete subtracts it.

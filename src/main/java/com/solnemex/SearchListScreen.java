@@ -333,6 +333,7 @@ public class SearchListScreen extends ListActivity {
 		try 
 		{
 
+			c.close();
 			c		   			 =	adapter_ob1.queryAvailable(mNameStr);
 			number= c.getCount();
 			Log.v(KK_TAG, "number:"+ number);		
