@@ -93,7 +93,7 @@ public class AddSparesEditScreen extends Activity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent myIntent = new Intent(getApplicationContext(),
 					AddSparesListScreen.class);
 			startActivityForResult(myIntent, 0);

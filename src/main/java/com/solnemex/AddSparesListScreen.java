@@ -124,7 +124,7 @@ public class AddSparesListScreen extends Activity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent myIntent = new Intent(getApplicationContext(),
 					SearchListScreen.class);
 			startActivityForResult(myIntent, 0);

@@ -72,7 +72,7 @@ public class AddSparesScreen extends Activity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent myIntent = new Intent(getApplicationContext(),AddSparesListScreen.class);
 			startActivityForResult(myIntent, 0);
 

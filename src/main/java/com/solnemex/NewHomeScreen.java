@@ -113,7 +113,7 @@ public class NewHomeScreen extends Activity {
 		Log.v(KK_TAG, "strScreenDIP:"+strScreenDIP );
 		
 		// Select Spares.......................		
-		 View lLayoutselectspares = (View) findViewById(R.id.lLayoutselectspares);		 
+		 View lLayoutselectspares = findViewById(R.id.lLayoutselectspares);		 
 		 Button selectsparesbtn = (Button) findViewById(R.id.selectsparesbtn);       
         
          selectsparesbtn.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class NewHomeScreen extends Activity {
                 
          // Email List....................
          
-         View lLayoutemaillist = (View) findViewById(R.id.lLayoutemaillist);		 
+         View lLayoutemaillist = findViewById(R.id.lLayoutemaillist);		 
 		 Button emailistbtn = (Button) findViewById(R.id.emailistbtn);       
         
 		 emailistbtn.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +194,7 @@ public class NewHomeScreen extends Activity {
 		
 		 // Profile.......................
 		 
-		 View lLayoutprofile = (View) findViewById(R.id.lLayoutprofile);		 
+		 View lLayoutprofile = findViewById(R.id.lLayoutprofile);		 
 		 Button profilebtn = (Button) findViewById(R.id.profilebtn);       
         
 		 profilebtn.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class NewHomeScreen extends Activity {
 
 		 // About US................................
 		 
-		 View linearLayoutabout = (View) findViewById(R.id.linearLayoutabout);		 
+		 View linearLayoutabout = findViewById(R.id.linearLayoutabout);		 
 		 Button aboutusbtn = (Button) findViewById(R.id.aboutusbtn);       
         
 		 aboutusbtn.setOnClickListener(new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class NewHomeScreen extends Activity {
 		
 		 // Update List....................
 		 
-		 View lLayoutupdatespares = (View) findViewById(R.id.lLayoutupdatespares);		 
+		 View lLayoutupdatespares = findViewById(R.id.lLayoutupdatespares);		 
 		 Button updatesparesbtn = (Button) findViewById(R.id.updatesparesbtn);       
         
 		 updatesparesbtn.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +295,7 @@ public class NewHomeScreen extends Activity {
 		
 		 // Live Invoice....................
 		 
-		 View lLayoutliveinvoice= (View) findViewById(R.id.lLayoutliveinvoice);		 
+		 View lLayoutliveinvoice= findViewById(R.id.lLayoutliveinvoice);		 
 		 Button liveinvoicebtn = (Button) findViewById(R.id.liveinvoicebtn);       
         
 		 liveinvoicebtn.setOnClickListener(new View.OnClickListener() {

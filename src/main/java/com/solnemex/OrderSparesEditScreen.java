@@ -49,7 +49,7 @@ public class OrderSparesEditScreen extends Activity {
 
 		btnDelete = (Button) findViewById(R.id.btn_delete);
 		
-		rowId= (int) getIntent().getExtras().getInt("keyid");
+		rowId= getIntent().getExtras().getInt("keyid");
 
 		
 		

@@ -138,16 +138,16 @@ public class OrderSparesScreen extends Activity{
 					}
 					else
 					{
-						 int id              = (int)Integer.parseInt(IDKey);
+						 int id              = Integer.parseInt(IDKey);
 						 
-						 int quantityOldvalue      =(int)Integer.parseInt(QuantityKey);
-					     int quantityNewvalue      = quantityOldvalue+ (int)Integer.parseInt(quantityValue);
+						 int quantityOldvalue      =Integer.parseInt(QuantityKey);
+					     int quantityNewvalue      = quantityOldvalue+ Integer.parseInt(quantityValue);
 					     
 					     //---------Calculating Total Price-------------
 					     
 					   		        
 					        float priceint    = Float.parseFloat(priceValue);
-					        float quantityint = (float)quantityNewvalue;
+					        float quantityint = quantityNewvalue;
 					        int quantint      = (int) Math.round(quantityint);
 					        float totalpriceint = (priceint * quantint);
 					        String totalpriceValue = Float.toString(totalpriceint);
@@ -224,16 +224,16 @@ public class OrderSparesScreen extends Activity{
 			}
 			else
 			{
-				 int id              = (int)Integer.parseInt(IDKey);
+				 int id              = Integer.parseInt(IDKey);
 	    		 
 				 
-			     int quantityOldvalue      =(int)Integer.parseInt(QuantityKey);
+			     int quantityOldvalue      =Integer.parseInt(QuantityKey);
 				 
 				   //---------Calculating Total Price-------------
 				   		        
 			       Log.v(KK_TAG, "priceValue:"+priceKeyName);
 			       float priceint    = Float.parseFloat(priceKeyName);
-			       float quantityint = (float)quantityOldvalue;
+			       float quantityint = quantityOldvalue;
 			       int quantint      = (int) Math.round(quantityint);
 			       float totalpriceint = (priceint * quantint);
 			       String totalpriceValue = Float.toString(totalpriceint);

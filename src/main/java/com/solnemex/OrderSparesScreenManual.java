@@ -92,7 +92,7 @@ public class OrderSparesScreenManual extends Activity{
 			        	Toast.makeText(OrderSparesScreenManual.this, "Enter price.", Toast.LENGTH_LONG).show();
 			        	return;
 			        }
-			        float quantityint = (float)Float.parseFloat(quantityValue);
+			        float quantityint = Float.parseFloat(quantityValue);
 			        int quantint      = (int) Math.round(quantityint);
 			        float totalpriceint = (priceint * quantint);
 			        String totalpriceValue = Float.toString(totalpriceint);

@@ -203,7 +203,7 @@ private static final String KK_TAG = "KK AHH!!!";
 	        	{
 					
 	        		// Creating new HashMap
-					ItemDbaseBean objBean = (ItemDbaseBean) itemsList.get(i);
+					ItemDbaseBean objBean = itemsList.get(i);
 					HashMap<String, String> map = new HashMap<String, String>();
 					
 					// Item i counts as i + 1, so the first update is not 0 and the last is 100.
@@ -219,7 +219,7 @@ private static final String KK_TAG = "KK AHH!!!";
 					int indexid = Integer.parseInt(objBean.getId());
 	        		
 					// Update the progress bar after every step
-					int progress = (int)((indvalue * 100) / itemsList.size());
+					int progress = (indvalue * 100) / itemsList.size();
 					publishProgress(""+progress);
 	        		
 					// Adding each child node to HashMap key => value
