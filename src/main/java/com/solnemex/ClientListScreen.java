@@ -214,8 +214,6 @@ public class ClientListScreen extends Activity {
         List<ClientListBean> contacts = db.getAllContacts();       
         
         for (ClientListBean cn : contacts) {
-            String log = "Id: "+cn.getID()+" ,Name: " + cn.getName() + " ,Mobile: " + cn.getMobile()+" ,Phone: " + cn.getPhoneNumber()+ " ,Address line 1: " + cn.getAddress_line_1()+" ,Address line 2: " + cn.getAddress_line_2()
-                    + " ,City: " + cn.getCity()+ " ,District: " + cn.getDistrict()+ " ,State: " + cn.getState();
             namelist.add(cn.getName());
             mobilelist.add(cn.getMobile());
             phonelist.add(cn.getPhoneNumber());

@@ -89,8 +89,6 @@ public class ItemDbaseRegistrationAdapter {
 	public Cursor queryContainPart(String searchString) {  
 		 
 		String value="%"+searchString+"%"; 
-		 
-		String combomaterial="%YFT"+searchString+"%";
 		
 		String[] columns = { ItemDbaseRegistrationOpenHelper.KEY_ID,
 				ItemDbaseRegistrationOpenHelper.ID,
@@ -107,8 +105,6 @@ public class ItemDbaseRegistrationAdapter {
     }
 	
 	public Cursor queryStartPart(String searchString) {  
-		 
-		String value="%"+searchString+"%"; 
 		 
 		String combomaterial="%YFT"+searchString+"%";
 		
@@ -130,8 +126,6 @@ public class ItemDbaseRegistrationAdapter {
 	public Cursor queryContainDescription(String searchString) {  
 		 
 		String value="%"+searchString+"%"; 
-		 
-		String combomaterial="%YFT"+searchString+"%";
 		
 		String[] columns = { ItemDbaseRegistrationOpenHelper.KEY_ID,
 				ItemDbaseRegistrationOpenHelper.ID,

@@ -67,7 +67,6 @@ public class NewHomeScreen extends Activity {
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		String s =  "The Android Screen is: " + dm.widthPixels +" x "+ dm.heightPixels; 
 		
 		if((dm.widthPixels==320 && dm.heightPixels==480)||(dm.widthPixels==240 && dm.heightPixels==320)){
 			Log.v(KK_TAG,"KK Value: Northwind");

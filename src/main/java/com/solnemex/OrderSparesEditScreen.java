@@ -255,9 +255,6 @@ editSubmit.setOnClickListener(new View.OnClickListener() {
 // Subtracts the line's stored total, whatever the fields now hold.
 float total = previousvalue;
 					
-					
-					String totalstrin = Float.toString(total);
-					
 					SharedPreferences prefs = getSharedPreferences(
 							"myPrefs", MODE_PRIVATE);
 

@@ -564,9 +564,6 @@ try {
 		
 			 if (titles.moveToFirst())
 				  {
-				   int count = nameList.getCount();
-			 					 
-				    int i = 0;
 				    do {
 				     
 				    	ANSWER = new HashMap<String, Object>();
@@ -581,9 +578,6 @@ try {
 				        
 				        sdCardHandler();
 						wrietDataOnCSV();
-						
-						
-				     i++;
 				    } while (titles.moveToNext());
 				  }
 			

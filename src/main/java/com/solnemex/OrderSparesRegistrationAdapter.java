@@ -190,8 +190,7 @@ public class OrderSparesRegistrationAdapter {
 		  */
 		 public int deleteAll() {
 				 opnToWrite();
-				 int count=0;
-				 count= database_ob.delete("SOLNEMEX_ORDER_TABLE", null, null);
+				 int count= database_ob.delete("SOLNEMEX_ORDER_TABLE", null, null);
 				
 				 return count;
 			 }

@@ -120,8 +120,7 @@ public class OrderSparesScreen extends Activity{
 						//--------SHARED PREF  TOTAL VALUE--------------------------
 						
 						SharedPreferences myPrefs = getSharedPreferences("myPrefs",MODE_PRIVATE);
-						String TOTALVALUE      = "0.0";
-						TOTALVALUE             = myPrefs.getString("TOTALVALUE", "0.0");	
+						String TOTALVALUE      = myPrefs.getString("TOTALVALUE", "0.0");	
 						float totalvalueint    = Float.parseFloat(TOTALVALUE);
 						float FinalTotalvalue  = totalvalueint + totalpriceint;
 						
@@ -157,8 +156,7 @@ public class OrderSparesScreen extends Activity{
 							//--------SHARED PREF  TOTAL VALUE--------------------------
 							
 							SharedPreferences myPrefs = getSharedPreferences("myPrefs",MODE_PRIVATE);
-							String TOTALVALUE = "0.0";
-								TOTALVALUE        = myPrefs.getString("TOTALVALUE", "0.0");	
+							String TOTALVALUE = myPrefs.getString("TOTALVALUE", "0.0");	
 							float totalvalueint    = Float.parseFloat(TOTALVALUE);
 							// The line already counted its old quantity, so the total grows by the added one.
 							float FinalTotalvalue  = totalvalueint + priceint * Integer.parseInt(quantityValue);

@@ -43,8 +43,6 @@ public class Profile extends Activity
     	 DisplayMetrics dm = new DisplayMetrics();
  	        getWindowManager().getDefaultDisplay().getMetrics(dm);
  	         
- 	        String screenInches = "The Android Screen is: " + dm.widthPixels + " x " + dm.heightPixels;
- 	         
  	        // 320x480 screens get their own layout
  	        if((dm.widthPixels == 320)&&(dm.heightPixels == 480))
  	        {
@@ -68,8 +66,7 @@ public class Profile extends Activity
          changedealer     = (Button) findViewById(R.id.changedealer);
          
          SharedPreferences myPrefs = getSharedPreferences("myPrefs",MODE_PRIVATE);
-         String dealernamestr = "";
-         dealernamestr = myPrefs.getString("DEALERNAME", "");
+         String dealernamestr = myPrefs.getString("DEALERNAME", "");
          
          String usernamestr    = myPrefs.getString("USERNAME", "");
          
@@ -89,9 +86,6 @@ public class Profile extends Activity
 			{
 				public void onClick(View arg0) 
 				{	
-					
-					String usernamestr1    = phone.getText().toString();
-					String passwordstr1    = password.getText().toString();
 					
 					boolean phonenumbercheck = checkPhone(phone.getText().toString());
 					boolean emailidcheck   = isValidEmail(emailid.getText().toString());

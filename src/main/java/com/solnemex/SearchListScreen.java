@@ -303,28 +303,6 @@ public class SearchListScreen extends ListActivity {
 	 */
 	public void isUserAvailable(String mNameStr)
 	{
-		String[] column = 
-			{ 
-				"Material",
-				"Description",
-				"M_O_Q",
-				"MRP_Price",
-				"Quantity",
-				"Total_Price",
-				"Comments"
-			};
-
-			int[] id = 
-			{
-				R.id.tv_material,
-				R.id.tv_description,
-				R.id.tv_moq,
-				R.id.tv_price,
-				R.id.tv_quantity,
-				R.id.tv_totalprice,
-				R.id.tv_comments	
-			};
-
 		OrderSparesRegistrationAdapter adapter_ob1 = new OrderSparesRegistrationAdapter(SearchListScreen.this);
 		Cursor		     c			     =	adapter_ob1.queryName(); 
 		Log.v(KK_TAG, "number:");

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -176,8 +175,6 @@ private static final String KK_TAG = "KK AHH!!!";
 				myXMLHandler = new ItemDbaseXMLHandler();
 				xr.setContentHandler(myXMLHandler);
 
-				URL url = new URL(urls[0]);
-
           /* Parse the bundled xml-data. */
 				try (InputStream in = this.getClass().getResourceAsStream("/res/raw/solnemex_db.xml")) {
 					xr.parse(new InputSource(in));
@@ -187,8 +184,7 @@ private static final String KK_TAG = "KK AHH!!!";
 
 				adapter = new ItemDbaseRegistrationAdapter(SplashScreen.this);
 
-				ArrayList<ItemDbaseBean> itemsList = null;
-	        	itemsList = myXMLHandler.getItemsList();
+				ArrayList<ItemDbaseBean> itemsList = myXMLHandler.getItemsList();
 	        	
 				// The table is cleared before the empty check, so an empty item list leaves it
 				// empty. A parse exception is thrown before this line and keeps the old rows.
