@@ -573,7 +573,7 @@ public class NewHomeScreen extends Activity {
 	                		indvalue = index+1;
 	                	}	
 	                	
-	                if("true".equals("true")){
+	                if(Constants.LOG_CALL.equals("true")){
 	                	Log.v(KK_TAG,">>>>>>>>>>>>>>>"+index+" "+indvalue*100/itemsList.size());
 	                }
 	                	

@@ -25,14 +25,14 @@ public class OrderSparesRegistrationAdapter {
 	 */
 	public OrderSparesRegistrationAdapter opnToRead() {
 		
-		openHelper_ob =  new OrderSparesRegistrationOpenHelper(context, "SOLNEMEX_ORDER_DB", null,1);
+		openHelper_ob =  new OrderSparesRegistrationOpenHelper(context, OrderSparesRegistrationOpenHelper.DATABASE_NAME, null, OrderSparesRegistrationOpenHelper.VERSION);
 		database_ob = openHelper_ob.getReadableDatabase();		
 		return this;
 	}
 	
 	public OrderSparesRegistrationAdapter opnToWrite() {
 		
-		openHelper_ob =  new OrderSparesRegistrationOpenHelper(context, "SOLNEMEX_ORDER_DB", null,1);
+		openHelper_ob =  new OrderSparesRegistrationOpenHelper(context, OrderSparesRegistrationOpenHelper.DATABASE_NAME, null, OrderSparesRegistrationOpenHelper.VERSION);
 		database_ob = openHelper_ob.getWritableDatabase();		
 		return this;
 	}

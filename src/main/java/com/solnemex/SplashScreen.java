@@ -71,9 +71,7 @@ private static final String KK_TAG = "KK AHH!!!";
 			
 			// First Time Application Launched it will get data from RAW folder.
 
-			String debug = "true";
-
-			if (debug.equals("true"))
+			if (Constants.LOG_CALL.equals("true"))
 			{	
 				Log.v(KK_TAG,"Parse");
 			}
