@@ -95,7 +95,7 @@ public class AddSparesRegistrationAdapter {
 	 * Uses the existing database_ob, so this instance must already have been opened by a query or
 	 * open call.
 	 */
-	public Cursor queryDate(String like) {
+	public Cursor queryMatching(String like) {
 		// Wraps the text for a substring match. For example, "12" matches a price of "120" or a
 		// material "X12B".
 		String finalval = "%" + like + "%";
@@ -117,17 +117,16 @@ public class AddSparesRegistrationAdapter {
 	}
 
 	/**
-	 * Values map to columns by position (ID, Material, Description, M_O_Q, MRP_Price), whatever
-	 * the parameter names say.
+	 * Values map to columns by position (ID, Material, Description, M_O_Q, MRP_Price).
 	 */
-	public long updateldetail(int idx, String id, String name, String telePh,
-			String place, String des) {
+	public long updateldetail(int idx, String id, String material, String description,
+			String moq, String price) {
 		ContentValues UpdateValues = new ContentValues();
 		UpdateValues.put(AddSparesRegistrationOpenHelper.ID, id);
-		UpdateValues.put(AddSparesRegistrationOpenHelper.MATERIAL, name);
-		UpdateValues.put(AddSparesRegistrationOpenHelper.DESCRIPTION, telePh);
-		UpdateValues.put(AddSparesRegistrationOpenHelper.MOQ, place);
-		UpdateValues.put(AddSparesRegistrationOpenHelper.PRICE, des);
+		UpdateValues.put(AddSparesRegistrationOpenHelper.MATERIAL, material);
+		UpdateValues.put(AddSparesRegistrationOpenHelper.DESCRIPTION, description);
+		UpdateValues.put(AddSparesRegistrationOpenHelper.MOQ, moq);
+		UpdateValues.put(AddSparesRegistrationOpenHelper.PRICE, price);
 		this.opnToWrite();
 		// Returns the number of rows changed: 0 if idx matches no _id.
 		long ret_val = database_ob.update(

@@ -50,15 +50,15 @@ public class ClientDataAdapter extends ArrayAdapter<ClientData> {
 		}
 		// Every field is set on each call, so a recycled row keeps no text from the item it showed
 		// before.
-		ClientData place = data.get(position);
-		holder.nametxt.setText(place.name);
-		holder.mobiletxt.setText(place.mobile);
-		holder.phonetxt.setText(place.phone);
-		holder.address1txt.setText(place.address1);
-		holder.address2txt.setText(place.address2);
-		holder.citytxt.setText(place.city);
-		holder.districttxt.setText(place.district);
-		holder.statetxt.setText(place.state);
+		ClientData client = data.get(position);
+		holder.nametxt.setText(client.name);
+		holder.mobiletxt.setText(client.mobile);
+		holder.phonetxt.setText(client.phone);
+		holder.address1txt.setText(client.address1);
+		holder.address2txt.setText(client.address2);
+		holder.citytxt.setText(client.city);
+		holder.districttxt.setText(client.district);
+		holder.statetxt.setText(client.state);
 		return row;
 	}
 

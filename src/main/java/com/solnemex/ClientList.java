@@ -25,7 +25,7 @@ import org.w3c.dom.NodeList;
 public class ClientList extends Activity {
 
 	ArrayList<ClientData> listData = new ArrayList<ClientData>();
-	ArrayList<ClientData> allPlaceData = new ArrayList<ClientData>();
+	ArrayList<ClientData> allClientData = new ArrayList<ClientData>();
 	ArrayList<ClientData> temp = new ArrayList<ClientData>();
 	String txtName, txtMobile, txtPhone, txtAddress, txtAddress1, txtAddress2,
 			txtCityNew, txtCity, txtDistrict, txtState, item;
@@ -34,7 +34,7 @@ public class ClientList extends Activity {
 	SharedPreferences myPrefs;
 	ClientDataAdapter adapter;
 
-	private ListView countryList;
+	private ListView clientListView;
 	TextView nametextView, addresstextView, citytextView;
 	
 	@Override
@@ -167,22 +167,22 @@ public class ClientList extends Activity {
 		List<ClientListBean> contacts = db.getAllContacts();
 
 		// reloading must not append to entries from an earlier load
-		allPlaceData.clear();
+		allClientData.clear();
 		temp.clear();
 
 		for (ClientListBean cn : contacts) {
-			allPlaceData.add(new ClientData(cn.getName(), cn.getMobile(), cn.getPhoneNumber(), cn.getAddress_line_1(),cn.getAddress_line_2(), cn.getCity(), cn.getDistrict(), cn.getState()));
+			allClientData.add(new ClientData(cn.getName(), cn.getMobile(), cn.getPhoneNumber(), cn.getAddress_line_1(),cn.getAddress_line_2(), cn.getCity(), cn.getDistrict(), cn.getState()));
 		}
 
 		adapter = new ClientDataAdapter(ClientList.this, R.layout.home_list,
-				allPlaceData);
+				allClientData);
 
-		countryList = (ListView) findViewById(R.id.list);
-		countryList.setAdapter(adapter);
+		clientListView = (ListView) findViewById(R.id.list);
+		clientListView.setAdapter(adapter);
 
-		temp.addAll(allPlaceData);
+		temp.addAll(allClientData);
 
-		countryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		clientListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position,
@@ -250,12 +250,12 @@ public class ClientList extends Activity {
 					}
 				}
 
-				allPlaceData.clear();
-				allPlaceData.addAll(listData);
+				allClientData.clear();
+				allClientData.addAll(listData);
 
 				ClientDataAdapter adapter = new ClientDataAdapter(ClientList.this,
-						R.layout.home_list, allPlaceData);
-				countryList.setAdapter(adapter);
+						R.layout.home_list, allClientData);
+				clientListView.setAdapter(adapter);
 				
 			}
 		});

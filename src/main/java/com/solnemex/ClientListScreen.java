@@ -248,7 +248,7 @@ public class ClientListScreen extends Activity {
 		districtStringArray=new String[districtlist.size()];
 		districtStringArray=districtlist.toArray(districtStringArray);
 		
-        spinner.setAdapter(new MyAdapter(ClientListScreen.this,R.layout.clientlistscreenrow,nameStringArray));
+        spinner.setAdapter(new ClientSpinnerAdapter(ClientListScreen.this,R.layout.clientlistscreenrow,nameStringArray));
         
         
 	}
@@ -306,9 +306,9 @@ public class ClientListScreen extends Activity {
 		}
 	}
 
-	public class MyAdapter extends ArrayAdapter<String>{
+	public class ClientSpinnerAdapter extends ArrayAdapter<String>{
 
-		public MyAdapter(Context context, int textViewResourceId,   String[] objects) {
+		public ClientSpinnerAdapter(Context context, int textViewResourceId,   String[] objects) {
 			super(context, textViewResourceId, objects);
 		}
 		@Override

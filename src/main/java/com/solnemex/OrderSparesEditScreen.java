@@ -73,16 +73,16 @@ public class OrderSparesEditScreen extends Activity {
 
 				// Measures the description in column 2. Up to 30 characters gives size 16, 31 to
 				// 40 gives 14, and 41 to 50 gives 12. Longer text keeps the layout size.
-				int quantitylength = c.getString(2).length();
-				if (quantitylength<=30)
+				int descriptionlength = c.getString(2).length();
+				if (descriptionlength<=30)
 				{
 					description.setTextSize(16);
 				}
-				else if (quantitylength>30 && quantitylength<=40)
+				else if (descriptionlength>30 && descriptionlength<=40)
 				{
 					description.setTextSize(14);
 				}
-				else if (quantitylength>40 && quantitylength<=50)
+				else if (descriptionlength>40 && descriptionlength<=50)
 				{
 					description.setTextSize(12);
 				}

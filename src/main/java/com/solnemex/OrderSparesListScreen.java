@@ -52,7 +52,7 @@ public class OrderSparesListScreen  extends Activity{
 	SimpleCursorAdapter cursorAdapter;
 	SQLiteDatabase db_ob;
 	OrderSparesRegistrationOpenHelper helper_ob;
-	public HashMap<String, Object> ANSWER;
+	public HashMap<String, Object> csvRow;
 	/**
 	 * These names are both the CSV header and the map keys each row is written under, so keep them
 	 * matching the put calls in addData.
@@ -70,7 +70,7 @@ public class OrderSparesListScreen  extends Activity{
 	 * decide whether to clear the list.
 	 */
 	Boolean readytodelete=false;
-	boolean isAlreadyExist = false;
+	boolean isNewFile = false;
 	public File desFile = null;
 	/**
 	 * Set just before each send and cleared after the first header write, so one send writes at
@@ -566,18 +566,18 @@ try {
 				  {
 				    do {
 				     
-				    	ANSWER = new HashMap<String, Object>();
+				    	csvRow = new HashMap<String, Object>();
 						
 					    // Indexes follow the column order in getAllTitles: 2 is Material, 3 is
 					    // Description and 6 is Quantity. Quantity fills both of the last two
 					    // cells.
-					    ANSWER.put(CSV_HEADER[0], titles.getString(3));
-					    ANSWER.put(CSV_HEADER[1], titles.getString(2));
-					    ANSWER.put(CSV_HEADER[2], titles.getString(6));
-				        ANSWER.put(CSV_HEADER[3], titles.getString(6));
+					    csvRow.put(CSV_HEADER[0], titles.getString(3));
+					    csvRow.put(CSV_HEADER[1], titles.getString(2));
+					    csvRow.put(CSV_HEADER[2], titles.getString(6));
+				        csvRow.put(CSV_HEADER[3], titles.getString(6));
 				        
 				        sdCardHandler();
-						wrietDataOnCSV();
+						writeDataOnCSV();
 				    } while (titles.moveToNext());
 				  }
 			
@@ -585,7 +585,7 @@ try {
 	        }catch (Exception e) {
 	   		System.out.println(e);
 	   	 }
-				int read_count =ANSWER.size();
+				int read_count =csvRow.size();
 
 			titles.close();
 			adapter_ob.Close();
@@ -605,10 +605,10 @@ try {
 
 	desFile = new File(mainDirect + "/"+dealerName()+".csv");
 
-	// Set when the file does not exist yet. The shown code never sets it back to false, so the
+	// Set when the file does not exist yet. Nothing sets it back to false, so the
 	// header flag decides whether a header is written.
 	if (!desFile.exists()) {
-		isAlreadyExist = true;
+		isNewFile = true;
 	}
 
 	}
@@ -626,7 +626,7 @@ try {
 				
 		return processors;
 		}
-	public void wrietDataOnCSV(){
+	public void writeDataOnCSV(){
 		ICsvMapWriter mapWriter = null;
 		
 		try {
@@ -636,7 +636,7 @@ try {
 		 
 		 final CellProcessor[] processors = getProcessors();
 		
-		if (isAlreadyExist) {
+		if (isNewFile) {
 			if(header){			
 				 mapWriter.writeHeader(CSV_HEADER);
 				 header=false;
@@ -644,7 +644,7 @@ try {
 		}			
 		
 		
-		mapWriter.write(ANSWER, CSV_HEADER, processors);
+		mapWriter.write(csvRow, CSV_HEADER, processors);
 		 
 		 } catch (final IOException ex) {
 		  ex.printStackTrace();

@@ -124,7 +124,7 @@ public class OrderSparesRegistrationAdapter {
 		  * matches any of the three columns containing "ab", and % or _ inside it still act as
 		  * wildcards.
 		  */
-		 public Cursor queryDate(String value) {
+		 public Cursor queryMatching(String value) {
 				
 				String text = "%" + value + "%";
 				
@@ -174,13 +174,13 @@ public class OrderSparesRegistrationAdapter {
 				
 				}
 		 
-		 public int deletOneRecord(int x) {
+		 public int deletOneRecord(int id) {
 				
 				 opnToWrite();
 				 
-				 int cursour= database_ob.delete("SOLNEMEX_ORDER_TABLE","_id"+"="+x, null);
+				 int rows= database_ob.delete("SOLNEMEX_ORDER_TABLE","_id"+"="+id, null);
 				 Close();
-				 return cursour;
+				 return rows;
 				 
 			 }
 
@@ -197,7 +197,7 @@ public class OrderSparesRegistrationAdapter {
 		 
 	 
 /**
- * Also relies on an earlier open call, and matches the same way as queryDate.
+ * Also relies on an earlier open call, and matches the same way as queryMatching.
  */
 public Cursor queryAvailable(String value) {
 				

@@ -152,17 +152,17 @@ public class Profile extends Activity
  						SharedPreferences myPrefs = getSharedPreferences("myPrefs",MODE_PRIVATE);
  						SharedPreferences.Editor prefsEditor = myPrefs.edit();
  						
- 						String  dealernamestr = myPrefs.getString("DEALERMODE", "Retail");
+ 						String  dealermode = myPrefs.getString("DEALERMODE", "Retail");
  						
- 						Log.v(KK_TAG, "dealernamestr"+dealernamestr);
- 						if(dealernamestr.equals("Retail"))
+ 						Log.v(KK_TAG, "dealermode"+dealermode);
+ 						if(dealermode.equals("Retail"))
  						{
  							prefsEditor.putString("DEALERMODE",  "Dealer");
  							Toast msg = Toast.makeText(Profile.this, "Welcome to Dealer Mode",Toast.LENGTH_LONG);
  	 				        msg.show();
  							
  						}
- 						else if(dealernamestr.equals("Dealer"))
+ 						else if(dealermode.equals("Dealer"))
  						{
  							prefsEditor.putString("DEALERMODE", "Retail");
  							Toast msg = Toast.makeText(Profile.this, "Welcome to Retail Mode",Toast.LENGTH_LONG);

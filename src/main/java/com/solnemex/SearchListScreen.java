@@ -49,9 +49,9 @@ public class SearchListScreen extends ListActivity {
 
 	static final String KEY_ITEM = "Row"; 
 	static final String KEY_ID = "ID"; 
-	static final String KEY_ITEM_NAME = "Material"; 
+	static final String KEY_MATERIAL = "Material"; 
 	static final String KEY_DESC = "Description";
-	static final String KEY_CATEGORY = "M_O_Q";
+	static final String KEY_MOQ = "M_O_Q";
 	static final String KEY_PRICE = "MRP_Price";
 
 	@Override
@@ -178,7 +178,7 @@ public class SearchListScreen extends ListActivity {
 				
 				// Side effect only: sets number and the *Key fields that the branches below read,
 				// so it must run first.
-				isUserAvailable(material);
+				loadStoredOrder(material);
 
 				Log.v(KK_TAG, "number:"+ number);
 				String numberkey=  Integer.toString(number);
@@ -301,7 +301,7 @@ public class SearchListScreen extends ListActivity {
 	 * Looks up a stored order by material. Sets number to the row count and, when a row exists,
 	 * copies its columns into the key fields.
 	 */
-	public void isUserAvailable(String mNameStr)
+	public void loadStoredOrder(String material)
 	{
 		OrderSparesRegistrationAdapter adapter_ob1 = new OrderSparesRegistrationAdapter(SearchListScreen.this);
 		Cursor		     c			     =	adapter_ob1.queryName(); 
@@ -312,7 +312,7 @@ public class SearchListScreen extends ListActivity {
 		{
 
 			c.close();
-			c		   			 =	adapter_ob1.queryAvailable(mNameStr);
+			c		   			 =	adapter_ob1.queryAvailable(material);
 			number= c.getCount();
 			Log.v(KK_TAG, "number:"+ number);		
 			if(c == null)

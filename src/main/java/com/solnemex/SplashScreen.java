@@ -42,7 +42,7 @@ public class SplashScreen extends Activity {
 
 private static final String KK_TAG = "KK AHH!!!";
 	
-	private Thread splashTread;
+	private Thread splashThread;
 	/**
 	 * In milliseconds, passed to wait().
 	 */
@@ -90,7 +90,7 @@ private static final String KK_TAG = "KK AHH!!!";
 			Log.v(KK_TAG,"Not Parse");
 			
 			final SplashScreen screen = this;
-			splashTread = new Thread()
+			splashThread = new Thread()
 			{
 				@Override
 				public void run()
@@ -114,7 +114,7 @@ private static final String KK_TAG = "KK AHH!!!";
 					}
 				}
 			};
-			splashTread.start();
+			splashThread.start();
 		}
 				
 
